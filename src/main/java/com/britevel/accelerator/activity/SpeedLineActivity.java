@@ -44,6 +44,7 @@ public class SpeedLineActivity extends BaseActivity {
         mSelectedEntity = (SpeedLineEntity)getIntent().getSerializableExtra("line");
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mTitleText.setText(R.string.select_line);
+        mRightImage.setImageResource(R.drawable.ic_speed_line_test);
         mAdapter = new SpeedLineAdapter(mSpeedLineEntities);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

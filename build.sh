@@ -1,0 +1,31 @@
+#!/usr/bin/env bash
+# Builds the app and runs its tests: `bash build.sh` (extra arguments go to mvn test).
+# 1. Maven copies the AARs; each is unpacked and its classes merged into target/aar-classes.jar.
+# 2. aapt compiles src/main/res with the AARs' res into target/resources.ap_ and writes their R
+#    classes (the app's own R.java is committed, its ids pinned in res/values/public.xml).
+# 3. mvn test, with the aar-classes profile active now that the jar exists.
+set -euo pipefail
+cd "$(dirname "$0")"
+T=target
+rm -rf $T/aar $T/aar-classes $T/aar-classes.jar $T/generated-sources/r
+mvn -q -B dependency:copy-dependencies -DincludeTypes=aar -DoutputDirectory=$T/aar
+mkdir -p $T/aar-classes $T/generated-sources/r
+res=() pkgs=()
+for a in $T/aar/*.aar; do
+    d=${a%.aar}
+    unzip -q -o "$a" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/aar-classes -x 'META-INF/*'
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/aar-classes -x 'META-INF/*'; done
+    if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+        # Debian's aapt rejects <id name="x"/>; it takes <item type="id" name="x"/>.
+        find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
+        res+=(-S "$d/res")
+        pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+    fi
+done
+(cd $T/aar-classes && jar cf ../aar-classes.jar .)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
+    -F $T/resources.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
+rm $T/generated-sources/r/com/britevel/accelerator/R.java
+mvn -B test "$@"

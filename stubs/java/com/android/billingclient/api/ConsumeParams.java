@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient, not served by the registry):
+ * only the members this app calls. See BillingClient.
+ */
+package com.android.billingclient.api;
+
+public class ConsumeParams {
+    final String purchaseToken;
+
+    private ConsumeParams(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String mPurchaseToken;
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            mPurchaseToken = purchaseToken;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            return new ConsumeParams(mPurchaseToken);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient, not served by the registry):
+ * only the members this app calls. See BillingClient.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}
