@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
 # Builds the app and runs its tests: `bash build.sh` (extra arguments go to mvn test).
+# `bash build.sh run` builds it and starts the app instead (AppRun under Robolectric).
 # 1. Maven copies the AARs; each is unpacked and its classes merged into target/aar-classes.jar.
 # 2. aapt compiles src/main/res with the AARs' res into target/resources.ap_ and writes their R
 #    classes (the app's own R.java is committed, its ids pinned in res/values/public.xml).
@@ -14,8 +15,9 @@ res=() pkgs=()
 for a in $T/aar/*.aar; do
     d=${a%.aar}
     unzip -q -o "$a" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/aar-classes -x 'META-INF/*'
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/aar-classes -x 'META-INF/*'; done
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+        if [ -f "$j" ]; then unzip -q -o "$j" -d $T/aar-classes; fi
+    done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         # Debian's aapt rejects <id name="x"/>; it takes <item type="id" name="x"/>.
         find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
@@ -23,9 +25,14 @@ for a in $T/aar/*.aar; do
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
     fi
 done
+rm -rf $T/aar-classes/META-INF
 (cd $T/aar-classes && jar cf ../aar-classes.jar .)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
     -F $T/resources.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 rm $T/generated-sources/r/com/britevel/accelerator/R.java
-mvn -B test "$@"
+if [ "${1:-}" = run ]; then
+    mvn -B -q test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false
+else
+    mvn -B test "$@"
+fi

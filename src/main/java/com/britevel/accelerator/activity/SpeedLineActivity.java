@@ -93,6 +93,7 @@ public class SpeedLineActivity extends BaseActivity {
                 SpeedLineEntity auto = new SpeedLineEntity();
                 auto.setCountry(getString(R.string.auto_selection_best));
                 auto.setConfig("config_HK_back");
+                auto.setRegionFlag(2);
                 datas.add(0, auto);
                 for (SpeedLineEntity re : datas) {
                     if (re.getRegionFlag() == 2) {

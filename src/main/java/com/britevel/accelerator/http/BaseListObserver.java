@@ -72,6 +72,7 @@ public abstract class BaseListObserver<T> extends DisposableObserver<BaseListRes
         hideLoading();
         Log.e("onError", String.valueOf(throwable.getMessage()));
         Toast.makeText(context.getApplicationContext(), context.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+        onError(String.valueOf(throwable.getMessage()));
     }
 
     @Override

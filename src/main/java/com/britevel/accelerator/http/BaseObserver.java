@@ -64,6 +64,7 @@ public abstract class BaseObserver<T> extends DisposableObserver<BaseResponse<T>
         hideLoading();
         Log.e("onError", String.valueOf(throwable.getMessage()));
         Toast.makeText(context.getApplicationContext(), context.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+        onError(String.valueOf(throwable.getMessage()));
     }
 
     @Override

@@ -85,8 +85,11 @@ public class RetrofitServiceManager {
         return retrofit.create(service);
     }
 
+    /**
+     * The system property accelerator.baseUrl points the app at another server; BASE_URL otherwise.
+     */
     private String getBaseUrl(){
-        return BASE_URL;
+        return System.getProperty("accelerator.baseUrl", BASE_URL);
     }
 
     /**
