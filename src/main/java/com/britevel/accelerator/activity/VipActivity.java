@@ -295,8 +295,8 @@ public class VipActivity extends AppCompatActivity {
                     String discountPrice = originalPrice.subtract(salePrice).toString();
                     // subtract keeps the larger scale of the two prices, so an origin of 19.99 and
                     // a sale of 9.99 give "10.00".
-                    mTvAmount.setText(amount.split(".00")[0]);
-                    mTvDiscountPrice.setText(String.format(getString(R.string.saved), discountPrice.split(".00")[0]));
+                    mTvAmount.setText(amount.split("\\.00")[0]);
+                    mTvDiscountPrice.setText(String.format(getString(R.string.saved), discountPrice.split("\\.00")[0]));
 
                     for (int i = 0; i < mList.size(); i++) {
                         // Only the final element gets lastItem set.
@@ -342,8 +342,8 @@ public class VipActivity extends AppCompatActivity {
                     originalPrice = mList.get(i).getOriginPrice();
                     String amount = String.valueOf(salePrice);
                     String discountPrice = originalPrice.subtract(salePrice).toString();
-                    mTvAmount.setText(amount.split(".00")[0]);
-                    mTvDiscountPrice.setText(String.format(getString(R.string.saved), discountPrice.split(".00")[0]));
+                    mTvAmount.setText(amount.split("\\.00")[0]);
+                    mTvDiscountPrice.setText(String.format(getString(R.string.saved), discountPrice.split("\\.00")[0]));
                 } else {
                     mList.get(i).setSelect(false);
                 }
