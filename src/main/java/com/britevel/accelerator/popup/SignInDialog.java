@@ -28,6 +28,7 @@ public class SignInDialog extends AlertDialog {
         setContentView(R.layout.dialog_sign_in);
 
         findViewById(R.id.tv_to_sign_in).setOnClickListener(v -> {
+            mOnClickListener.onClick();
         });
 
         // The close icon dismisses without calling mOnClickListener.
