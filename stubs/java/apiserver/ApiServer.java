@@ -34,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
@@ -43,6 +44,10 @@ public class ApiServer {
     static final String EXPIRED = "登录过期，请重新登录";
     private static final long DAY = 24L * 60 * 60 * 1000;
     private static final int FREE_VIP_DAYS = 1;
+    private static final Set<String> USER_PATHS = Set.of("api/speed/spusermanage/info",
+            "api/speed/spusermanage/cancellation/account", "api/welfare/gainVip", "api/google/createOrder",
+            "api/aliPayUnify/order", "api/google/precheck", "api/google/googlePay", "api/speed/spordermanage/getList",
+            "api/sug/save", "api/goldCoin/showAllService", "api/goldCoin/changeGold", "api/goldCoin/goldDetails");
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -165,6 +170,9 @@ public class ApiServer {
                 return ok(version);
             default:
         }
+        if (!USER_PATHS.contains(path)) {
+            return fail(404, "Unknown path: " + path);
+        }
         User user = token == null ? null : usersByToken.get(token);
         if (user == null) {
             return fail(401, EXPIRED);
@@ -197,10 +205,8 @@ public class ApiServer {
                 return coinTasks(user);
             case "api/goldCoin/changeGold":
                 return changeGold(user, body.get("id").getAsInt());
-            case "api/goldCoin/goldDetails":
+            default: // api/goldCoin/goldDetails, the last of USER_PATHS
                 return ok(page(reversed(user.ledger), body));
-            default:
-                return fail(404, "Unknown path: " + path);
         }
     }
 
