@@ -93,9 +93,9 @@ public class BillingClient {
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
-        boolean owned = sPaid && sOwned.removeIf(p -> p.getPurchaseToken().equals(params.purchaseToken));
-        BillingResult result = owned ? new BillingResult(BillingResponseCode.OK) : sPaid
-                ? new BillingResult(BillingResponseCode.ITEM_NOT_OWNED) : result();
+        BillingResult result = !sPaid ? result()
+                : new BillingResult(sOwned.removeIf(p -> p.getPurchaseToken().equals(params.purchaseToken))
+                        ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED);
         mHandler.post(() -> listener.onConsumeResponse(result, params.purchaseToken));
     }
 
