@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -44,6 +45,8 @@ public class ApiServer {
     static final String EXPIRED = "登录过期，请重新登录";
     private static final long DAY = 24L * 60 * 60 * 1000;
     private static final int FREE_VIP_DAYS = 1;
+    /** Where Alipay's server tells this server of a paid order (the order string's notify_url). */
+    static final String ALIPAY_NOTIFY = "api/aliPayUnify/notify";
     private static final Set<String> USER_PATHS = Set.of("api/speed/spusermanage/info",
             "api/speed/spusermanage/cancellation/account", "api/welfare/gainVip", "api/google/createOrder",
             "api/aliPayUnify/order", "api/google/precheck", "api/google/googlePay", "api/speed/spordermanage/getList",
@@ -66,6 +69,7 @@ public class ApiServer {
     private int nextOrder = 1;
     private int activations;
     private HttpServer server;
+    private String baseUrl;
 
     static class User {
         int id;
@@ -103,7 +107,8 @@ public class ApiServer {
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + PREFIX;
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + PREFIX;
+        return baseUrl;
     }
 
     public void stop() {
@@ -119,14 +124,13 @@ public class ApiServer {
         JsonObject answer;
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            JsonObject body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-            String query = exchange.getRequestURI().getRawQuery();
-            if (query != null) {
-                for (String pair : query.split("&")) {
-                    String[] kv = pair.split("=", 2);
-                    body.addProperty(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                            kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-                }
+            // Alipay's notification comes as a form; the app sends JSON.
+            boolean form = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"))
+                    .startsWith("application/x-www-form-urlencoded");
+            JsonObject body = text.isBlank() || form ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+            addPairs(body, exchange.getRequestURI().getRawQuery());
+            if (form) {
+                addPairs(body, text);
             }
             String path = exchange.getRequestURI().getPath();
             path = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path;
@@ -141,6 +145,18 @@ public class ApiServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Adds each name=value pair of a query or form to the body. */
+    private static void addPairs(JsonObject body, String pairs) {
+        if (pairs == null) {
+            return;
+        }
+        for (String pair : pairs.split("&")) {
+            String[] kv = pair.split("=", 2);
+            body.addProperty(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
     }
 
@@ -168,6 +184,8 @@ public class ApiServer {
                 return ok("activation " + activations);
             case "api/spversionmanage/platform":
                 return ok(version);
+            case ALIPAY_NOTIFY:
+                return aliPayNotify(body);
             default:
         }
         if (!USER_PATHS.contains(path)) {
@@ -319,7 +337,8 @@ public class ApiServer {
         orders.put(order.number, order);
         if (!google) {
             return ok("app_id=accelerator&method=alipay.trade.app.pay&out_trade_no=" + order.number
-                    + "&total_amount=" + str(combo, "salePrice") + "&subject=" + str(combo, "serviceName"));
+                    + "&total_amount=" + str(combo, "salePrice") + "&subject=" + str(combo, "serviceName")
+                    + "&notify_url=" + URLEncoder.encode(baseUrl + ALIPAY_NOTIFY, StandardCharsets.UTF_8));
         }
         JsonObject data = new JsonObject();
         data.addProperty("orderNumber", order.number);
@@ -349,11 +368,32 @@ public class ApiServer {
             return fail(500, "Purchase token already used");
         }
         usedPurchaseTokens.add(purchaseToken);
+        pay(order);
+        return ok("paid");
+    }
+
+    /** Alipay's notification of a trade: a successful one pays its order, once. */
+    private JsonObject aliPayNotify(JsonObject body) {
+        Order order = orders.get(str(body, "out_trade_no"));
+        if (order == null) {
+            return fail(500, "No such order");
+        }
+        if (order.paid) {
+            return fail(500, "Order already paid");
+        }
+        if (!"TRADE_SUCCESS".equals(str(body, "trade_status"))) {
+            return fail(500, "Trade not successful");
+        }
+        pay(order);
+        return ok("success");
+    }
+
+    /** Marks the order paid and extends its user's membership by the combo's days. */
+    private void pay(Order order) {
         order.paid = true;
         order.payTime = System.currentTimeMillis();
-        user.buyNums++;
-        extend(user, order.combo.get("days").getAsInt());
-        return ok("paid");
+        order.user.buyNums++;
+        extend(order.user, order.combo.get("days").getAsInt());
     }
 
     private JsonObject orderList(User user, JsonObject body) {

@@ -131,6 +131,10 @@ public class PurchaseTest {
             assertEquals(paid.getString(R.string.payment_success), ShadowToast.getTextOfLatestToast());
             assertTrue(shadowOf(paid).getResultIntent().getBooleanExtra("isPaySuccess", false));
             assertEquals("RECHARGE_SUCCESS", EventBus.getDefault().getStickyEvent(Intent.class).getAction());
+            VIPEntity server = serverVip();
+            assertEquals(1, server.getBuyNums());
+            assertEquals(1, server.getVipStatus());
+            assertEquals(server.getVipEndTime(), ((LoginEntity) SPUtil.getObject(paid, "login")).getVipEndTime());
         } finally {
             PayTask.setPaid(false);
         }
