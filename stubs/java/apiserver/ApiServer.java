@@ -45,10 +45,12 @@ public class ApiServer {
     static final String EXPIRED = "登录过期，请重新登录";
     private static final long DAY = 24L * 60 * 60 * 1000;
     private static final int FREE_VIP_DAYS = 1;
+    /** How long after the account's creation the free membership can be received. */
+    private static final long FREE_VIP_OFFER = DAY;
     /** Where Alipay's server tells this server of a paid order (the order string's notify_url). */
     static final String ALIPAY_NOTIFY = "api/aliPayUnify/notify";
     private static final Set<String> USER_PATHS = Set.of("api/speed/spusermanage/info",
-            "api/speed/spusermanage/cancellation/account", "api/welfare/gainVip", "api/google/createOrder",
+            "api/speed/spusermanage/cancellation/account", "api/welfare/gainVip", "api/welfare/showVipOverSea", "api/google/createOrder",
             "api/aliPayUnify/order", "api/google/precheck", "api/google/googlePay", "api/speed/spordermanage/getList",
             "api/sug/save", "api/goldCoin/showAllService", "api/goldCoin/changeGold", "api/goldCoin/goldDetails");
 
@@ -75,6 +77,7 @@ public class ApiServer {
         int id;
         String phone = "", mail, login, userName;
         long vipEnd;
+        final long created = System.currentTimeMillis();
         int buyNums, coins;
         boolean freeVipTaken;
         final Map<Integer, Integer> todayCounts = new HashMap<>();
@@ -204,6 +207,8 @@ public class ApiServer {
                 return ok("deleted");
             case "api/welfare/gainVip":
                 return gainVip(user);
+            case "api/welfare/showVipOverSea":
+                return ok(freeVip(user));
             case "api/google/createOrder":
             case "api/aliPayUnify/order":
                 return createOrder(user, path.startsWith("api/google"), body);
@@ -315,14 +320,27 @@ public class ApiServer {
         if (user.freeVipTaken) {
             return fail(500, "The free membership has already been received");
         }
+        if (freeVipSecondsLeft(user) == 0) {
+            return fail(500, "The free membership is no longer offered");
+        }
         user.freeVipTaken = true;
         extend(user, FREE_VIP_DAYS);
+        return ok(freeVip(user));
+    }
+
+    /** userGainStatus 1 once taken; ttl the seconds left of the offer; status 1 while it runs. */
+    private JsonObject freeVip(User user) {
+        long left = freeVipSecondsLeft(user);
         JsonObject data = new JsonObject();
-        data.addProperty("userGainStatus", 1);
-        data.addProperty("ttl", (user.vipEnd - System.currentTimeMillis()) / 1000);
-        data.addProperty("vipEndTime", time(user.vipEnd));
-        data.addProperty("status", 1);
-        return ok(data);
+        data.addProperty("userGainStatus", user.freeVipTaken ? 1 : 0);
+        data.addProperty("ttl", left);
+        data.addProperty("vipEndTime", user.vipEnd == 0 ? null : time(user.vipEnd));
+        data.addProperty("status", left > 0 ? 1 : 0);
+        return data;
+    }
+
+    private static long freeVipSecondsLeft(User user) {
+        return Math.max(0, user.created + FREE_VIP_OFFER - System.currentTimeMillis()) / 1000;
     }
 
     private JsonObject createOrder(User user, boolean google, JsonObject body) {

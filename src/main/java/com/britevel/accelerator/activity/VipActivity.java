@@ -157,6 +157,7 @@ public class VipActivity extends AppCompatActivity {
         initEquityAdapter();
         setAgreementTextView();
         setData();
+        getFreeVipStatus();
         getData();
         // mAdapter is only created here, after getData has been called, so the combo response must
         // not be handled before this line runs.
@@ -268,6 +269,38 @@ public class VipActivity extends AppCompatActivity {
                 mTvName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_vip_light, 0);
             }
         }
+    }
+
+    /**
+     * Logged in, the free-membership row shows with the offer's countdown while it can still be
+     * received, and hides once received or no longer offered. Logged out, no call is made.
+     */
+    private void getFreeVipStatus() {
+        LoginEntity loginEntity = (LoginEntity) SPUtil.getObject(VipActivity.this, "login");
+        if (loginEntity == null || loginEntity.getId() == 0) {
+            return;
+        }
+        NetWorkUtils.getFreeVipStatus(new BaseObserver<VipReceiveEntity>(VipActivity.this) {
+            @Override
+            public void onSuccess(VipReceiveEntity vipReceiveEntity) {
+                if (vipReceiveEntity.getUserGainStatus() == 0 && vipReceiveEntity.getTtl() > 0) {
+                    mLayoutFree.setVisibility(View.VISIBLE);
+                    startTimer(vipReceiveEntity.getTtl());
+                } else {
+                    mLayoutFree.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+
+            }
+
+            @Override
+            public void onFail(BaseResponse<VipReceiveEntity> response) {
+
+            }
+        });
     }
 
     private void getData() {
@@ -478,7 +511,7 @@ public class VipActivity extends AppCompatActivity {
             mCountTimer.start();
         } else {
             mCountTimer.cancel();
-            mCountTimer.setMillisInFuture(duration);
+            mCountTimer.setMillisInFuture(duration * 1000);
             mCountTimer.start();
         }
     }
@@ -501,13 +534,14 @@ public class VipActivity extends AppCompatActivity {
         if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
             String action = intent.getAction();
             // A completed recharge reloads the combo list and the user header; login and logout
-            // only need the header.
+            // need the header and the free-membership state.
             if ("RECHARGE_SUCCESS".equals(action)) {
                 isPaySuccess = true;
                 getData();
                 setData();
             } else if ("LOGIN_SUCCESS".equals(action) || "LOGOUT_SUCCESS".equals(action)) {
                 setData();
+                getFreeVipStatus();
             }
         }
     }

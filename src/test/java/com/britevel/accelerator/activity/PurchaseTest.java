@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,6 +76,24 @@ public class PurchaseTest {
         await(() -> text(vip, R.id.tv_user_vip_status).startsWith(vip.getString(R.string.expiration_time)));
         assertEquals(R.drawable.ic_vip_light, vipBadge(vip));
         assertEquals(1, serverVip().getVipStatus());
+    }
+
+    @Test
+    public void freeMembershipRowCountsDownUntilReceived() {
+        TestEnv.login("row@example.com");
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+        await(() -> text(vip, R.id.tv_free_limit_time).startsWith("23:59:"));
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.lay_free_receive).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        assertTrue(text(vip, R.id.tv_free_limit_time).startsWith("22:59:"));
+        EventBus.getDefault().post(new Intent("LOGIN_SUCCESS"));
+        await(() -> !text(vip, R.id.tv_free_limit_time).startsWith("22:"));
+        assertTrue(text(vip, R.id.tv_free_limit_time).startsWith("23:59:"));
+
+        vip.findViewById(R.id.tv_free_receive).performClick();
+        await(() -> vip.findViewById(R.id.lay_free_receive).getVisibility() == View.GONE);
+        VipActivity reopened = Robolectric.buildActivity(VipActivity.class).setup().get();
+        await(() -> reopened.findViewById(R.id.lay_free_receive).getVisibility() == View.GONE);
     }
 
     @Test
