@@ -118,11 +118,21 @@ public class GoldDetailActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onFail(BaseListResponse<GoldDetailEntity> response) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if(!isRefresh){
+                    // The failed page is asked again when the footer is tapped.
+                    page--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
 
             @Override
             public void onError(String error) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if(!isRefresh){
+                    // The failed page is asked again when the footer is tapped.
+                    page--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }

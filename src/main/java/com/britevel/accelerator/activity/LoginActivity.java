@@ -212,7 +212,7 @@ public class LoginActivity extends AppCompatActivity {
     private void loginType(){
         if(loginType==2){
             phoneEditText.setHint(getString(R.string.enter_email));
-            phoneEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            phoneEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             typeNameTextView.setText(getString(R.string.email_edit));
             areaCodeTextView.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);

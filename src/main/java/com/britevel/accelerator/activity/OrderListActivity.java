@@ -79,12 +79,20 @@ public class OrderListActivity extends BaseActivity implements SwipeRefreshLayou
 
             @Override
             public void onError(String msg) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    page--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
 
             @Override
             public void onFail(BaseListResponse<OrderEntity> response) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    page--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }

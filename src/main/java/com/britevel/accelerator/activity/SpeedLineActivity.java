@@ -191,6 +191,7 @@ public class SpeedLineActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
     }
 
     @Override

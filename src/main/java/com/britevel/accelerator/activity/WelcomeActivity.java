@@ -42,6 +42,8 @@ public class WelcomeActivity extends AppCompatActivity {
 
     boolean isNeedForcedUpdate = false;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,6 +72,13 @@ public class WelcomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_welcome);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving during the splash delay cancels the pending start of MainActivity.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void logSentFriendRequestEvent() {
         logger.logEvent("sentFriendRequest");
     }
@@ -80,7 +89,6 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     private void setActivity() {
         SPUtil.getBoolean(this, "first_open", true);
-        Handler handler = new Handler();
         handler.postDelayed(() -> {
             startActivity(new Intent(this, MainActivity.class));
             finish();

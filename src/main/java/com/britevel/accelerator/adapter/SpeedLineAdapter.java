@@ -1,6 +1,7 @@
 package com.britevel.accelerator.adapter;
 
 import android.os.Handler;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,8 @@ import com.britevel.accelerator.entity.SpeedLineEntity;
 import java.util.List;
 
 public class SpeedLineAdapter extends BaseQuickAdapter<SpeedLineEntity, BaseViewHolder> {
+
+    private final Handler handler = new Handler();
 
     public SpeedLineAdapter(List<SpeedLineEntity> data) {
         super(R.layout.item_speed_line, data);
@@ -38,16 +41,17 @@ public class SpeedLineAdapter extends BaseQuickAdapter<SpeedLineEntity, BaseView
         Log.e("line", "speedLineEntity.getDelayTime()=" + speedLineEntity.getDelayTime());
         // A positive delay shows the spinner for 1 second, then the text. Example: 85 becomes
         // "85ms". Zero or negative hides both views.
+        // A reused row drops the text still pending for the line it showed before.
+        handler.removeCallbacksAndMessages(tvDelayTime);
         if (speedLineEntity.getDelayTime() > 0) {
             lineProgress.setVisibility(View.VISIBLE);
             tvDelayTime.setVisibility(View.GONE);
-            // Posted on the thread that binds the row, which is the UI thread.
-            Handler handler = new Handler();
-            handler.postDelayed(() -> {
+            // Posted on the UI thread, where the adapter is made, with the row's view as token.
+            handler.postAtTime(() -> {
                 lineProgress.setVisibility(View.GONE);
                 tvDelayTime.setVisibility(View.VISIBLE);
                 tvDelayTime.setText(speedLineEntity.getDelayTime() + "ms");
-            }, 1000);
+            }, tvDelayTime, SystemClock.uptimeMillis() + 1000);
         } else {
             tvDelayTime.setVisibility(View.GONE);
             lineProgress.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,6 +48,8 @@ public class LoginActivityTest {
     public void emailLoginWithTheCodeTheServerSent() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TextView code = login.findViewById(R.id.tv_code);
+        int inputType = ((EditText) login.findViewById(R.id.et_phone_number)).getInputType();
+        assertEquals(InputType.TYPE_CLASS_TEXT, inputType & InputType.TYPE_MASK_CLASS);
         type(login, R.id.et_phone_number, "mail.user@example.com");
         code.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);

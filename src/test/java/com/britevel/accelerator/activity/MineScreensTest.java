@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.britevel.accelerator.R;
 import com.britevel.accelerator.TestEnv;
@@ -32,6 +33,7 @@ import com.britevel.accelerator.popup.FeedbackSuccessDialog;
 import com.britevel.accelerator.utils.SPUtil;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.UUID;
 
@@ -152,7 +154,7 @@ public class MineScreensTest {
     }
 
     @Test
-    public void ordersListNewestFirstAndRefresh() {
+    public void ordersListNewestFirstAndRefresh() throws Exception {
         TestEnv.login("orders@example.com");
         OrderListActivity empty = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         RecyclerView emptyList = empty.findViewById(R.id.recyclerview);
@@ -166,6 +168,15 @@ public class MineScreensTest {
         await(() -> list.getChildCount() >= 2 && list.getChildAt(0).findViewById(R.id.tv_name) != null);
         assertEquals("12 months VIP", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1 month VIP", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        SwipeRefreshLayout swipe = orders.findViewById(R.id.swipe_refresh);
+        TestEnv.server().stop();
+        try {
+            swipe.setRefreshing(true);
+            orders.onRefresh();
+            await(() -> !swipe.isRefreshing());
+        } finally {
+            TestEnv.server().start(URI.create(System.getProperty("accelerator.baseUrl")).getPort());
+        }
         payOrder(2);
         orders.onRefresh();
         await(() -> "3 months VIP".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));

@@ -14,11 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.britevel.accelerator.R;
 import com.britevel.accelerator.TestEnv;
 import com.britevel.accelerator.TestEnv.Result;
+import com.britevel.accelerator.adapter.GoldDetailAdapter;
 import com.britevel.accelerator.entity.SpeedLineEntity;
 import com.britevel.accelerator.entity.UpdateGoldNumEntity;
 import com.britevel.accelerator.http.NetWorkUtils;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -87,7 +91,7 @@ public class PickersAndGoldTest {
     }
 
     @Test
-    public void goldLedgerPagesNewestFirstAndRefreshes() {
+    public void goldLedgerPagesNewestFirstAndRefreshes() throws Exception {
         TestEnv.login("gold@example.com");
         assertEquals("Not enough gold coins", changeGold(5).failed.getMessage());
         for (int i = 0; i < 11; i++) {
@@ -103,8 +107,17 @@ public class PickersAndGoldTest {
         assertEquals("-100", rowText(list, 0, R.id.tv_gold_change_num));
         assertEquals("+10", rowText(list, 1, R.id.tv_gold_change_num));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        list.scrollToPosition(10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        BaseLoadMoreModule loadMore = ((GoldDetailAdapter) list.getAdapter()).getLoadMoreModule();
+        TestEnv.server().stop();
+        try {
+            list.scrollToPosition(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            await(() -> loadMore.getLoadMoreStatus() == LoadMoreStatus.Fail);
+        } finally {
+            TestEnv.server().start(URI.create(System.getProperty("accelerator.baseUrl")).getPort());
+        }
+        await(() -> list.findViewHolderForAdapterPosition(10) != null);
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
         await(() -> list.getAdapter().getItemCount() == 13);
 
         changeGold(1);
