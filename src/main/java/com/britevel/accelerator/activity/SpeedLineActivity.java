@@ -42,7 +42,7 @@ public class SpeedLineActivity extends BaseActivity {
         // May be null when the caller passes no line; then row 0 is marked selected once the list
         // loads.
         mSelectedEntity = (SpeedLineEntity)getIntent().getSerializableExtra("line");
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mTitleText.setText(R.string.select_line);
         mRightImage.setImageResource(R.drawable.ic_speed_line_test);
         mAdapter = new SpeedLineAdapter(mSpeedLineEntities);

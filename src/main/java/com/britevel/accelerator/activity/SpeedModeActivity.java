@@ -25,10 +25,10 @@ public class SpeedModeActivity extends BaseActivity {
     @Override
     protected void initView() {
         mTitleText.setText("选择模式");
-        mIntelligence = (LinearLayout) findViewById(R.id.lay_mode_intelligence);
-        mOverAll = (LinearLayout) findViewById(R.id.lay_mode_overall);
-        mIvIntelligence = (ImageView) findViewById(R.id.iv_intelligence);
-        mIvOverAll = (ImageView) findViewById(R.id.iv_overall);
+        mIntelligence = findViewById(R.id.lay_mode_intelligence);
+        mOverAll = findViewById(R.id.lay_mode_overall);
+        mIvIntelligence = findViewById(R.id.iv_intelligence);
+        mIvOverAll = findViewById(R.id.iv_overall);
         // Starts from mode 1 when the caller passes no mode.
         mode = getIntent().getIntExtra("mode", 1);
         setMode();

@@ -40,7 +40,7 @@ public class AgreementDialog extends AlertDialog {
         // out.
         setCancelable(false);
 
-        mTextView = (TextView) findViewById(R.id.tv_agreement);
+        mTextView = findViewById(R.id.tv_agreement);
         setAgreementTextView();
 
         findViewById(R.id.tv_agree).setOnClickListener(v->{

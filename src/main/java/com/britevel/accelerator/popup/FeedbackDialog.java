@@ -34,7 +34,7 @@ public class FeedbackDialog extends AlertDialog {
         setContentView(R.layout.dialog_dialog_feedback);
         setCancelable(false);
 
-        EditText editText = (EditText) findViewById(R.id.et_feedback);
+        EditText editText = findViewById(R.id.et_feedback);
         findViewById(R.id.tv_later).setOnClickListener(v -> {
             dismiss();
         });

@@ -31,7 +31,7 @@ public class FreeVipHintDialog extends AlertDialog {
         setContentView(R.layout.dialog_vip_free_hint);
         setCancelable(false);
 
-        TextView textView = (TextView) findViewById(R.id.tv_content);
+        TextView textView = findViewById(R.id.tv_content);
         textView.setText(mContent);
 
         findViewById(R.id.tv_agree).setOnClickListener(v -> {

@@ -30,7 +30,7 @@ public class GoldExchangeDialog extends AlertDialog {
         // Not cancelable. Cancel and the close icon both dismiss without calling the listener.
         setCancelable(false);
 
-        TextView textView = (TextView) findViewById(R.id.tv_hint);
+        TextView textView = findViewById(R.id.tv_hint);
         // hint is placed inside the sentence: "月度" gives "您正在兑换月度会员，兑换后不可撤销". A null hint shows as
         // "null".
         textView.setText("您正在兑换" + hint + "会员，兑换后不可撤销");

@@ -30,7 +30,7 @@ public class GoldGetDialog extends AlertDialog {
         setContentView(R.layout.dialog_get_gold);
         setCancelable(false);
 
-        TextView textView = (TextView) findViewById(R.id.tv_add_gold_num);
+        TextView textView = findViewById(R.id.tv_add_gold_num);
         // For example, goldNum 50 shows "金币 +50".
         textView.setText("金币 +" + goldNum);
     }

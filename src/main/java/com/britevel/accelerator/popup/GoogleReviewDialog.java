@@ -33,7 +33,7 @@ public class GoogleReviewDialog extends AlertDialog {
         setContentView(R.layout.dialog_google_review);
         setCancelable(false);
 
-        ImageView imageView = (ImageView) findViewById(R.id.iv_check);
+        ImageView imageView = findViewById(R.id.iv_check);
         imageView.setOnClickListener(v -> {
             // The preference is written only when the box is toggled, so an untouched box leaves
             // the stored value as it was.

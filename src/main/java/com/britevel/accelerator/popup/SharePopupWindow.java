@@ -22,8 +22,8 @@ public class SharePopupWindow extends PopupWindow {
     public SharePopupWindow(Context context, OnShareTypeSelectListener listener) {
 
         View view = View.inflate(context, R.layout.popupwindow_share, null);
-        LinearLayout wxFriend = (LinearLayout) view.findViewById(R.id.ll_wx_friend);
-        LinearLayout wxCircle = (LinearLayout) view.findViewById(R.id.ll_wx_circle);
+        LinearLayout wxFriend = view.findViewById(R.id.ll_wx_friend);
+        LinearLayout wxCircle = view.findViewById(R.id.ll_wx_circle);
 
         wxFriend.setOnClickListener(v -> {
             // The listener runs before the popup is dismissed.
