@@ -148,15 +148,15 @@ public class SpeedLineActivity extends BaseActivity {
     /**
      * Index of the next row the runnable refreshes.
      */
-    int one;
+    int refreshIndex;
     Handler mHandler = new Handler();
     Runnable mRunnable;
 
     // Stores the delays, then refreshes the rows one per second
     private void setDelayTime(int[] speeds) {
-        one = 0;
+        refreshIndex = 0;
         // Cancels the refresh chain from an earlier request, so that two chains do not both
-        // advance one.
+        // advance refreshIndex.
         if (null != mRunnable) {
             mHandler.removeCallbacks(mRunnable);
         }
@@ -164,13 +164,13 @@ public class SpeedLineActivity extends BaseActivity {
         for (int i = 0; i < speeds.length; i++) {
             mSpeedLineEntities.get(i).setDelayTime(speeds[i]);
         }
-        if(one<speeds.length) {
+        if(refreshIndex<speeds.length) {
             // Rows refresh one second apart: with 3 speeds, rows 0, 1 and 2 update at 0 s, 1 s and
             // 2 s.
             mRunnable = () -> {
-                mAdapter.notifyItemChanged(one);
-                one++;
-                if (one < speeds.length) {
+                mAdapter.notifyItemChanged(refreshIndex);
+                refreshIndex++;
+                if (refreshIndex < speeds.length) {
                     mHandler.postDelayed(mRunnable, 1000);
                 }
             };

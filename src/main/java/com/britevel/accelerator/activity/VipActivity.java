@@ -392,9 +392,9 @@ public class VipActivity extends AppCompatActivity {
         // Uses the system locale, not any language chosen inside the app; only "en" gets the
         // English text.
         Locale current = Resources.getSystem().getConfiguration().locale;
-        String aa = current.getLanguage();
+        String language = current.getLanguage();
         String userService, and, userPrivacy;
-        if (aa.equals("en")) {
+        if (language.equals("en")) {
             start = "Activating means agreeing to the";
             userService = " User Agreement ";
             and = "and";

@@ -29,11 +29,11 @@ public class FreeVipAdapter extends BaseQuickAdapter<FreeVipTaskEntity, BaseView
         // Example: "Earn {50} coins" gives "Earn ", "{50}" and " coins", and only "50" is shown in
         // red.
         String subhead = freeVipTaskEntity.getSubhead();
-        String str1 = subhead.substring(0, subhead.indexOf("{"));
-        String str2 = subhead.substring(subhead.indexOf("{"), subhead.indexOf("}") + 1);
-        String str3 = subhead.substring(subhead.indexOf("}") + 1);
-        Log.e("info", "str1=" + str1 + " goldNum=" + str2 + " str2=" + str3);
-        baseViewHolder.setText(R.id.tv_info, Html.fromHtml(str1 + "<font color=\"#FF1E00\">" + str2.replace("{", "").replace("}", "") + "</font>" + str3));
+        String before = subhead.substring(0, subhead.indexOf("{"));
+        String goldNum = subhead.substring(subhead.indexOf("{"), subhead.indexOf("}") + 1);
+        String after = subhead.substring(subhead.indexOf("}") + 1);
+        Log.e("info", "before=" + before + " goldNum=" + goldNum + " after=" + after);
+        baseViewHolder.setText(R.id.tv_info, Html.fromHtml(before + "<font color=\"#FF1E00\">" + goldNum.replace("{", "").replace("}", "") + "</font>" + after));
 
         TextView tvProcess = baseViewHolder.getView(R.id.tv_process);
 

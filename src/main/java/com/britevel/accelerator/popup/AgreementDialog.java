@@ -61,33 +61,33 @@ public class AgreementDialog extends AlertDialog {
     }
 
     private void setAgreementTextView() {
-        String one;
-        String two;
-        String three;
-        String four;
+        String start;
+        String agreement;
+        String and;
+        String privacy;
 
         // The language comes from the system configuration, not the app's resources. Every
         // language other than "en" gets the Chinese text.
         String language = Resources.getSystem().getConfiguration().locale.getLanguage();
         if (language.equals("en")) {
-            one = "Please read carefully before use";
-            two = " User Agreement ";
-            three = "and";
-            four = " Privacy Agreement.";
+            start = "Please read carefully before use";
+            agreement = " User Agreement ";
+            and = "and";
+            privacy = " Privacy Agreement.";
         } else {
-            one = "请在使用前认真阅读";
-            two = "《用户协议》";
-            three = "与";
-            four = "《隐私政策》。";
+            start = "请在使用前认真阅读";
+            agreement = "《用户协议》";
+            and = "与";
+            privacy = "《隐私政策》。";
         }
 
-        final String value = one + two
-                + three + four;
+        final String value = start + agreement
+                + and + privacy;
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append(value);
 
-        // The first span covers exactly `two`. In English, `one` has 32 characters and `two` has
-        // 16, so the span is 32 to 48.
+        // The first span covers exactly `agreement`. In English, `start` has 32 characters and
+        // `agreement` has 16, so the span is 32 to 48.
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -104,7 +104,7 @@ public class AgreementDialog extends AlertDialog {
                 ds.setColor(getContext().getResources().getColor(R.color.main_color));
                 ds.setUnderlineText(false);
             }
-        }, one.length(), one.length() + two.length(), 0);
+        }, start.length(), start.length() + agreement.length(), 0);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -119,7 +119,7 @@ public class AgreementDialog extends AlertDialog {
                 ds.setColor(getContext().getResources().getColor(R.color.main_color));
                 ds.setUnderlineText(false);
             }
-        }, one.length() + two.length() + three.length(), one.length() + two.length() + three.length() + four.length() - 1, 0);
+        }, start.length() + agreement.length() + and.length(), start.length() + agreement.length() + and.length() + privacy.length() - 1, 0);
         // LinkMovementMethod is what routes taps to the ClickableSpans. A highlight color of all
         // zeros is transparent, so a pressed link shows no background.
         mTextView.setMovementMethod(LinkMovementMethod.getInstance());
