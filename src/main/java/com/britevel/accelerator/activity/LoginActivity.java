@@ -444,7 +444,7 @@ public class LoginActivity extends AppCompatActivity {
                 SPUtil.setObject(LoginActivity.this,"login",loginEntity);
 
                 //发送登录成功通知
-                Intent intent = new Intent();;
+                Intent intent = new Intent();
                 intent.setAction("LOGIN_SUCCESS");
                 // Posted sticky, so subscribers that register after this screen closes still
                 // receive the login result.

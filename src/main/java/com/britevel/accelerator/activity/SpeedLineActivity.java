@@ -58,7 +58,6 @@ public class SpeedLineActivity extends BaseActivity {
                     if(i==position){
                         SPUtil.putString(SpeedLineActivity.this,"config_new",mSpeedLineEntities.get(position).getConfig());
 
-                        String aa = mSpeedLineEntities.get(i).getConfig();
                         mSpeedLineEntities.get(position).setSelected(true);
                         mSelectedEntity = mSpeedLineEntities.get(position);
                         Log.e("线路配置",mSpeedLineEntities.get(i).getConfig());

@@ -167,10 +167,7 @@ public class VipActivity extends AppCompatActivity {
     }
 
     private void setListener() {
-        findViewById(R.id.iv_close).setOnClickListener(view -> {
-            LoginEntity loginEntity = (LoginEntity) SPUtil.getObject(VipActivity.this, "login");
-            finish();
-        });
+        findViewById(R.id.iv_close).setOnClickListener(view -> finish());
 
         mTvBuy.setOnClickListener(view -> {
             AppEventsLogger.newLogger(VipActivity.this).logEvent("dianjigoumai");
